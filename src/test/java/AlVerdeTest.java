@@ -88,8 +88,8 @@ public class AlVerdeTest {
 			.filter(t -> t.getName().equals("mark")).findFirst().orElseThrow();
 	}
 
-	boolean esperar(BooleanSupplier condicion) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condicion.getAsBoolean(); i++) Thread.sleep(10);
+	boolean esperar(BooleanSupplier condicion) {
+		for (int i = 0; i < 1000 && !condicion.getAsBoolean(); i++) espera(10);
 		return condicion.getAsBoolean();
 	}
 
