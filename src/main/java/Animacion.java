@@ -40,8 +40,8 @@ public class Animacion extends Canvas implements Runnable {
     public void startAnimation() {
         if (animatorThread == null) {
                 animatorThread = new Thread(this);
+                animatorThread.start();
         }
-        animatorThread.start();
     }
 
     public void stopAnimation() {

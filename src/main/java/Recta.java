@@ -69,7 +69,6 @@ public class Recta extends Canvas implements Runnable
               new_pos=n;
               thread.start();
            }
-           thread=null;
     }
 
     public void run() {
@@ -84,6 +83,7 @@ public class Recta extends Canvas implements Runnable
            catch ( InterruptedException e ) {
                  System.out.println("Error en el Thread de Recta");
            }
+           thread=null;
     }
 
 }

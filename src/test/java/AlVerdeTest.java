@@ -200,6 +200,7 @@ public class AlVerdeTest {
 		Color color = app.color;
 		int n = celda(true);
 		Thread t = jugar(n);
+		app.btnequal.doClick(); // otro clic en "=" mientras el frijol camina no es otra jugada
 		assertTrue(esperar(() -> app.lbmsg.getText().equals("<html>Muy bien, llegaste al " + color)));
 		assertEquals("" + n, app.lbequal.getText());
 		assertEquals(color, app.lbequal.getForeground());
@@ -256,6 +257,7 @@ public class AlVerdeTest {
 		for (int i = 0; i < 9; i++) app.pbplayer.avanza();
 		jugar(celda(true)).join();
 		assertTrue(app.pbplayer.isFull());
+		app.animacion.startAnimation(); // con la animacion en curso no se arranca otra
 		animacion(AlVerde.imgGana);
 		assertFalse(contestar("NO", app.hard::doClick));
 		assertFalse(contestar("NO", this::iniciar));
