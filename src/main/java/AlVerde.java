@@ -353,7 +353,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 	//Elección de nivel
 		} else if (ae.getActionCommand() == "facil" && playing){
 			Object[] ellos = {"<html>S&Iacute;","NO"};
-			if (n_colores == 5){
+			if (n_colores == r20_col){
 				int n = JOptionPane.showOptionDialog(this,
                 "<html>&iquest;Quieres empezar un juego nuevo en el nivel f&aacute;cil?",
                     "Puemac:Al-verde",
@@ -366,7 +366,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 			return;
                 		}else if (ae.getActionCommand() == "dificil" && playing){
 			Object[] ellos = {"<html>S&Iacute;","NO"};
-			if (n_colores == 4){
+			if (n_colores == r12_col){
 				int n = JOptionPane.showOptionDialog(this,
 			"<html>&iquest;Quieres empezar un juego nuevo en el nivel dif&iacute;cil?",
 			"Puemac:Al-verde",
@@ -384,12 +384,12 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 	}
 	public void newGame(){
                		if (easy.isSelected()) {
-			n_colores=4; n_numeros=12;
+			n_colores=r12_col; n_numeros=r12_num;
 			recta.setImage(recta12);
 			recta.setCellWidth(r12_div);
                 		}
                 		else{
-			n_colores=5; n_numeros=20;
+			n_colores=r20_col; n_numeros=r20_num;
 			recta.setImage(recta20);
 			recta.setCellWidth(r20_div);
                		}
@@ -400,10 +400,10 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
                		cartas.setEnabled(true);
                		nfails = 0;
                		switch (n_colores){
-                      case 4:
+                      case r12_col:
                           pro = 25; pve=25; pam =25; paz=25; pna=-1;
                           break;
-			case 5:
+			case r20_col:
                           pro = 20; pve=20; pam =20; paz=20;  pna=20;
                 		     break;
 			default: 
@@ -482,8 +482,8 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
                 		pos = f;
                 		nextCarta();
 						}
-                		}else if ((nfails != 1 && n_colores == 5) || 
-                			(nfails != 2 && n_colores == 4 )){
+                		}else if ((nfails != 1 && n_colores == r20_col) || 
+                			(nfails != 2 && n_colores == r12_col )){
                 if (Color.white.equals(getColor(f))){
 					lbmsgext.setText("<html>Ten&iacute;as que llegar al "+color);
 					String accion = (forward?"sumar ":"restar ");
@@ -559,7 +559,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 			} else if (pna>=t )  { //Naranja
 				paz+=t/4; pve+=t/4; pam+=t/4; pro+=t/4;
 				pna -=t ;
-				if (n_colores == 5){
+				if (n_colores == r20_col){
 					result = (int) n_numeros/n_colores*4 +1; //Naranja
 					flag =1;
 				}
@@ -586,7 +586,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 	
 //Dependiendo la cuadro de la recta. Verifica el color numero, colores no numeros
 	public Color getColor(int n){
-		if  (n_colores == 4){
+		if  (n_colores == r12_col){
                			switch (n) {
 				case 1 : case 2 : case 3 : return Rojo;
 				case 4 : case 5 : case 6 : return Azul;
@@ -594,7 +594,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 				case 10: case 11: case 12: return Amarillo;
 				default :                         return Color.white;
                			}
-                		}else //(n_colores == 5) 
+                		}else //(n_colores == r20_col) 
                 		switch (n) {
 			case 1 : case 2 : case 3 : case 4 : return Rojo;
 			case 5 : case 6 : case 7 : case 8 : return Azul;
