@@ -537,22 +537,22 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
                		while (flag==0){
 			n = Math.random();
 			if      (pro>=t && n < pro/100 )  { //Rojo
-				result = (int) n_numeros/n_colores*0 +1;
+				result = n_numeros/n_colores*0 +1;
 				pro -=t ;
 				paz+=t/4; pve+=t/4; pam+=t/4; pna+=t/4;
 				flag =1;
 			} else if (paz>=t && n < (paz+pro)/100 ) { //Azul
-				result = (int) n_numeros/n_colores*1 +1;
+				result = n_numeros/n_colores*1 +1;
 				paz -=t ;
 				pro+=t/4; pve+=t/4; pam+=t/4; pna+=t/4;
 				flag =1;
 			} else if (pve>=t && n < (pve+paz+pro)/100 ) { //Verde
-				result = (int) n_numeros/n_colores*2 +1;
+				result = n_numeros/n_colores*2 +1;
 				pve -=t ;
 				paz+=t/4; pro+=t/4; pam+=t/4; pna+=t/4;
 				flag =1;
 			} else if (pam>=t && n < (pam+pve+paz+pro)/100 ) { //Amarillo
-				result = (int) n_numeros/n_colores*3 +1;
+				result = n_numeros/n_colores*3 +1;
 				pam -=t ;
 				paz+=t/4; pve+=t/4; pro+=t/4; pna+=t/4;
 				flag =1;
@@ -560,7 +560,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 				paz+=t/4; pve+=t/4; pam+=t/4; pro+=t/4;
 				pna -=t ;
 				if (n_colores == r20_col){
-					result = (int) n_numeros/n_colores*4 +1; //Naranja
+					result = n_numeros/n_colores*4 +1; //Naranja
 					flag =1;
 				}
                       			}
