@@ -20,14 +20,14 @@ public class Carta extends Canvas implements MouseListener,MouseMotionListener
     AlVerde applet;
 
 
-    public Carta(Image back, int h, int w, AlVerde applet )
+    public Carta(Image back, int w, int h, AlVerde applet )
     {
         super();
 
         img_back = back;
         img_front= back;
         img_current = back;
-        setSize( h, w );
+        setSize( w, h );
         img_x = 0;
         this.applet = applet;
         addMouseMotionListener( this );
