@@ -303,14 +303,14 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
                //para el optionPane y cambia el color de fondo
                		ColorUIResource opc=
 			(ColorUIResource) UIManager.get("OptionPane.background");
-		ColorUIResource opfg=
+		ColorUIResource panelbg=
 			(ColorUIResource)UIManager.get("Panel.background");
 		ColorUIResource white =
 			new ColorUIResource(255,255,255);
 		UIManager.put("OptionPane.background",white);
 		UIManager.put("Panel.background",white);
 		if ((ae.getActionCommand()) == "init"){
-			Object[] ellos = {"<html>S&Iacute;","NO"};
+			Object[] opciones = {"<html>S&Iacute;","NO"};
 						// Preguntar al usuario si ya quiere empezar de nuevo el juego
 			if (playing){
 				int n = JOptionPane.showOptionDialog(this,
@@ -318,7 +318,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 			+"<html>&iquest;Quieres iniciar un juego nuevo?</html>",
 			"Puemac:Al-verde",
 			JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
-			null, ellos, ellos[0]);
+			null, opciones, opciones[0]);
                 if (n==0)
 					newGame();
                 //Sino hay un juego empezado, inicia uno nuevo
@@ -352,26 +352,26 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 			return;
 	//Elección de nivel
 		} else if (ae.getActionCommand() == "facil" && playing){
-			Object[] ellos = {"<html>S&Iacute;","NO"};
+			Object[] opciones = {"<html>S&Iacute;","NO"};
 			if (n_colores == r20_col){
 				int n = JOptionPane.showOptionDialog(this,
                 "<html>&iquest;Quieres empezar un juego nuevo en el nivel f&aacute;cil?",
                     "Puemac:Al-verde",
                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
-                    null, ellos, ellos[0]);
+                    null, opciones, opciones[0]);
 		  	 	   	 if (n==0)
 						newGame();
                   			else hard.setSelected(true);
                 		}
 			return;
                 		}else if (ae.getActionCommand() == "dificil" && playing){
-			Object[] ellos = {"<html>S&Iacute;","NO"};
+			Object[] opciones = {"<html>S&Iacute;","NO"};
 			if (n_colores == r12_col){
 				int n = JOptionPane.showOptionDialog(this,
 			"<html>&iquest;Quieres empezar un juego nuevo en el nivel dif&iacute;cil?",
 			"Puemac:Al-verde",
 			JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
-			null, ellos, ellos[0]);
+			null, opciones, opciones[0]);
 				if (n==0)
 					newGame();
 				else easy.setSelected(true);
@@ -380,7 +380,7 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 		 		} 	
                 
 		UIManager.put("OptionPane.background",opc);
-		UIManager.put("Panel.background",opfg);
+		UIManager.put("Panel.background",panelbg);
 	}
 	public void newGame(){
                		if (easy.isSelected()) {
@@ -432,11 +432,11 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 **/
 	public void animaRecta(){
                //Número de pasos a moverse
-               		int c = 0;
-               		try{c = Integer.parseInt(list.getSelectedItem());}catch(NumberFormatException nfe){}
+               		int pasos = 0;
+               		try{pasos = Integer.parseInt(list.getSelectedItem());}catch(NumberFormatException nfe){}
                		int posNew=0;
-               		if (forward) posNew = pos + c;
-               		else if (!forward) posNew = pos - c;
+               		if (forward) posNew = pos + pasos;
+               		else if (!forward) posNew = pos - pasos;
                		recta.animateMoveto(posNew);
 	//Muestra la nueva posición con su color
                		lbequal.setForeground(getColor(posNew));
@@ -449,18 +449,18 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 **/	
 
 	public void checkMove(){
-               		int f = 0,  g = 0;
+               		int posNew = 0,  pasos = 0;
 		enableControls(false);
                 //Número de pasos a moverse
-                		try   {  g = Integer.parseInt(list.getSelectedItem());  }
+                		try   {  pasos = Integer.parseInt(list.getSelectedItem());  }
 			catch (NumberFormatException nfe){} //No realiza nada;
                 			//Donde caeria la rectita
-                		if (forward) f = pos + g;
-                		else if (!forward) f = pos - g;
+                		if (forward) posNew = pos + pasos;
+                		else if (!forward) posNew = pos - pasos;
 
                 //Si ganamos
 
-                		if (color.equals(getColor(f))){
+                		if (color.equals(getColor(posNew))){
 				pbplayer.avanza();
 				setMessage("<html>Muy bien, llegaste al "+color,
 						Rojo);
@@ -479,15 +479,15 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 							try{ 
 								Thread.sleep(2000); 
 							}catch(InterruptedException ie){}
-                		pos = f;
+                		pos = posNew;
                 		nextCarta();
 						}
                 		}else if ((nfails != 1 && n_colores == r20_col) || 
                 			(nfails != 2 && n_colores == r12_col )){
-                if (Color.white.equals(getColor(f))){
+                if (Color.white.equals(getColor(posNew))){
 					lbmsgext.setText("<html>Ten&iacute;as que llegar al "+color);
 					String accion = (forward?"sumar ":"restar ");
-					setMessage("<html>Al "+accion+ g+" el frijol sale de la recta.",
+					setMessage("<html>Al "+accion+ pasos+" el frijol sale de la recta.",
 						Azul);
 				}else 	setMessage("<html>Ten&iacute;as que llegar al "+color, Azul);
 				btnretry.setVisible(true);
@@ -568,11 +568,11 @@ public class AlVerde extends JApplet implements ALVConstants, ActionListener{
 		return result;
 	}
 	
-	public void enableControls(boolean who){
-		btnplus.setEnabled(   who);
-		btnless.setEnabled(   who);
-		btnequal.setEnabled(who);
-		list.setEnabled(           who);
+	public void enableControls(boolean enable){
+		btnplus.setEnabled(   enable);
+		btnless.setEnabled(   enable);
+		btnequal.setEnabled(enable);
+		list.setEnabled(           enable);
 	}
 	
 	public void fillList(){
