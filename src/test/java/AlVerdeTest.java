@@ -138,7 +138,7 @@ public class AlVerdeTest {
 		assertTrue(app.animacion.frameNumber >= imagenes.length - 1);
 	}
 
-	@Test public void j1Arranque() {
+	@Test public void arranque() {
 		java.util.List<Image> imagenes = new ArrayList<>(Arrays.asList(AlVerde.bgImage, AlVerde.cartaPos,
 			AlVerde.cartaAm, AlVerde.cartaAz, AlVerde.cartaNa, AlVerde.cartaRo, AlVerde.cartaVe,
 			AlVerde.recta12, AlVerde.recta20, AlVerde.marca));
@@ -151,7 +151,7 @@ public class AlVerdeTest {
 			assertFalse(c.isEnabled());
 	}
 
-	@Test public void j2JuegoNuevo() throws Exception {
+	@Test public void juegoNuevo() throws Exception {
 		iniciar();
 		assertEquals(11, app.list.getItemCount());
 		assertEquals("11", app.list.getItem(10));
@@ -169,7 +169,7 @@ public class AlVerdeTest {
 		assertEquals(0, app.pbplayer.ocupadas);
 	}
 
-	@Test public void j3CambioDeNivel() throws Exception {
+	@Test public void cambioDeNivel() throws Exception {
 		iniciar();
 		assertTrue(contestar("NO", app.hard::doClick));
 		assertTrue(app.easy.isSelected());
@@ -183,7 +183,7 @@ public class AlVerdeTest {
 		assertTrue(app.hard.isSelected());
 	}
 
-	@Test public void j4VoltearCarta() throws Exception {
+	@Test public void voltearCarta() throws Exception {
 		voltear();
 		assertFalse(app.btnequal.isEnabled());
 		iniciar();
@@ -194,7 +194,7 @@ public class AlVerdeTest {
 		assertEquals("<html>&iquest;Qu&eacute; debes hacer para llegar al " + app.color + "?", app.lbinfo.getText());
 	}
 
-	@Test public void j5Jugada() throws Exception {
+	@Test public void jugada() throws Exception {
 		iniciar();
 		voltear();
 		Color color = app.color;
@@ -219,7 +219,7 @@ public class AlVerdeTest {
 		assertEquals(0, app.pbcpu.ocupadas);
 	}
 
-	@Test public void j6Reintento() throws Exception {
+	@Test public void reintento() throws Exception {
 		iniciar();
 		voltear();
 		int inicio = app.pos;
@@ -232,7 +232,7 @@ public class AlVerdeTest {
 		assertTrue(app.btnequal.isEnabled());
 	}
 
-	@Test public void j7SinOportunidadesEnFacil() throws Exception {
+	@Test public void sinOportunidadesEnFacil() throws Exception {
 		iniciar();
 		voltear();
 		int inicio = app.pos;
@@ -251,7 +251,7 @@ public class AlVerdeTest {
 	}
 
 	// Ganar en Facil; luego perder en Dificil, donde el segundo fallo es el ultimo
-	@Test public void j8FinDelJuego() throws Exception {
+	@Test public void finDelJuego() throws Exception {
 		iniciar();
 		voltear();
 		for (int i = 0; i < 9; i++) app.pbplayer.avanza();
